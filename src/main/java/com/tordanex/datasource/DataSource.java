@@ -48,11 +48,13 @@ public class DataSource {
         if (StringUtil.notNullOrEmpty(restriction)) {
             restrictions.add(restriction);
         }
-        for (final String tableName : this.tableNames) {
-            final String vpaRestriction =
-                    this.context.getUserAccount().getVpaRestriction(tableName);
-            if (this.applyVpaRestrictions && vpaRestriction != null) {
-                restrictions.add(vpaRestriction);
+        if (this.applyVpaRestrictions) {
+            for (final String tableName : this.tableNames) {
+                final String vpaRestriction =
+                        this.context.getUserAccount().getVpaRestriction(tableName);
+                if (vpaRestriction != null) {
+                    restrictions.add(vpaRestriction);
+                }
             }
         }
         if (restrictions.isEmpty()) {
