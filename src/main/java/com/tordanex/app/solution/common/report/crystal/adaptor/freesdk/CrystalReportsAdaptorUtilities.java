@@ -309,9 +309,12 @@ public final class CrystalReportsAdaptorUtilities {
             CrystalReportsAdaptorUtilities.setReportTableLocation(clientDoc, tableName, username,
                 password, propertyBag, tables, "");
         }
-        if (reportName == null || !reportName.isEmpty()) {
+        if (reportName != null && !reportName.isEmpty()) {
             final IStrings subNames = clientDoc.getSubreportController().getSubreportNames();
             for (int subNum = 0; subNum < subNames.size(); subNum++) {
+                if (!subNames.getString(subNum).equals(reportName)) {
+                    continue;
+                }
                 final Tables tables =
                         clientDoc.getSubreportController().getSubreport(subNames.getString(subNum))
                             .getDatabaseController().getDatabase().getTables();

@@ -82,11 +82,11 @@ public class CrystalReportsTest {
     public void changeDataSourceAndLogonChangeTheirTables() throws Exception {
         final PropertyBag propertyBag = new PropertyBag();
         ReportClientDocument document = open();
-        CrystalReportsAdaptorUtilities.changeDataSource(document, "", null, "u", "", propertyBag);
-        assertEquals("u u null ", users(document));
-        document = open();
         CrystalReportsAdaptorUtilities.changeDataSource(document, null, null, "u", "", propertyBag);
-        assertEquals("u u u ", users(document));
+        assertEquals("u u null ", users(document));
+        CrystalReportsAdaptorUtilities.changeDataSource(document, "sub", null, "w", "", propertyBag);
+        CrystalReportsAdaptorUtilities.changeDataSource(document, "x", null, "v", "", propertyBag);
+        assertEquals("u u w ", users(document));
         document = open();
         CrystalReportsAdaptorUtilities.changeDataSource(document, "", "site", "u", "", propertyBag);
         assertEquals("null u null ", users(document));
