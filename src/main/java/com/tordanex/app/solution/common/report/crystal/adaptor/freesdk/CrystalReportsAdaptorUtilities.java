@@ -309,7 +309,7 @@ public final class CrystalReportsAdaptorUtilities {
             CrystalReportsAdaptorUtilities.setReportTableLocation(clientDoc, tableName, username,
                 password, propertyBag, tables, "");
         }
-        if (reportName != null && !reportName.isEmpty()) {
+        if (StringUtil.notNullOrEmpty(reportName)) {
             final IStrings subNames = clientDoc.getSubreportController().getSubreportNames();
             for (int subNum = 0; subNum < subNames.size(); subNum++) {
                 if (!subNames.getString(subNum).equals(reportName)) {
