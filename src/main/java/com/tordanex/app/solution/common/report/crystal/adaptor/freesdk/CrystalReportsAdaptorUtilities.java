@@ -111,8 +111,6 @@ public final class CrystalReportsAdaptorUtilities {
             final ReportClientDocument reportClientDocument, final String originalSqlStatement,
             final String clientRestriction)
             throws ReportSDKException {
-        String sqlWithRestrictions = originalSqlStatement;
-        
         // collect the aliases of all tables used by the report
         final Tables tables = reportClientDocument.getDatabaseController().getDatabase().getTables();
         final List<String> tableNames = new ArrayList<String>();
@@ -120,10 +118,8 @@ public final class CrystalReportsAdaptorUtilities {
             tableNames.add(table.getAlias());
         }
         
-        sqlWithRestrictions =
-                CrystalReportsAdaptorUtilities.applyRestrictions(tableNames, originalSqlStatement,
-                    clientRestriction, applyVpa);
-        return sqlWithRestrictions;
+        return CrystalReportsAdaptorUtilities.applyRestrictions(tableNames, originalSqlStatement,
+            clientRestriction, applyVpa);
     }
 
     /**
