@@ -342,7 +342,6 @@ public final class CrystalReportsAdaptorUtilities {
                 final ITable newTable = (ITable) origTable.clone(true);
                 newTable.setQualifiedName(origTable.getAlias());
                 final IConnectionInfo connectionInfo = newTable.getConnectionInfo();
-                connectionInfo.getAttributes();
                 connectionInfo.setAttributes(propertyBag);
                 connectionInfo.setUserName(username);
                 connectionInfo.setPassword(password);
