@@ -176,12 +176,12 @@ public final class CrystalReportsAdaptorUtilities {
             dataSource.addTable(tableName.toLowerCase());
         }
         
-        final int indexord = sql.toUpperCase().lastIndexOf("ORDER BY");
+        final int orderByIndex = sql.toUpperCase().lastIndexOf("ORDER BY");
         String orderByClause = "";
         String newsql = "";
-        if (indexord > 0) {
-            orderByClause = sql.substring(indexord);
-            newsql = sql.substring(0, indexord - 1);
+        if (orderByIndex > 0) {
+            orderByClause = sql.substring(orderByIndex);
+            newsql = sql.substring(0, orderByIndex - 1);
         } else {
             newsql = sql;
             orderByClause = "";
